@@ -42,6 +42,13 @@ public class ButtonPanel extends JPanel
 		clear.addActionListener(new ActionLis());
 		add(clear);
 		
+		JButton exit = new JButton();
+		exit.setText("退出");
+		exit.setFont(btnFont);
+		exit.setBounds(10, 330, 78, 60);
+		exit.addActionListener(new ActionLis());
+		add(exit);
+		
 		validate();
 	}
 	public class ActionLis implements ActionListener

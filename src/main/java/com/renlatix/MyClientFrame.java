@@ -49,6 +49,8 @@ public class MyClientFrame extends JFrame
 			setLocation(screenRect.x+(int)(screenRect.getWidth()-800) /2,
 					(int)(screenRect.getHeight()-500) /2);
 		}
+		// Started once the frame stands where it stays: clientThread reads the position then.
+		new clientThread(getContentPane()).start();
 		
 		addWindowListener(new WindowAdapter()
 		{

@@ -29,10 +29,10 @@ public class WhiteBoardPanel extends JPanel
 		setBackground(Color.white);
 		setBounds(0, 0, 700, 500);
 		addMouseMotionListener(new mouseAction());
-		addMouseListener(new mousemovpress());
+		addMouseListener(new mousePressAction());
 		validate();
 	}
-	class mousemovpress extends MouseAdapter
+	class mousePressAction extends MouseAdapter
 	{
 		@Override
 		public void mousePressed(MouseEvent e)

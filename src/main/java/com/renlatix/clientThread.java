@@ -11,14 +11,14 @@ public class clientThread extends Thread
 {
 	private Point contentPos;
 	private Dimension size;
-	private Robot r;
+	private Robot robot;
 	public clientThread(Container clientPanel)
 	{
 		contentPos = clientPanel.getLocationOnScreen();
 		size = clientPanel.getSize();
 		try
 		{
-			r = new Robot();
+			robot = new Robot();
 		}catch(AWTException e)
 		{
 			e.printStackTrace();
@@ -33,7 +33,7 @@ public class clientThread extends Thread
 			// of the panel size inside.
 			if(!(p.x >= contentPos.x-3 && p.x <= contentPos.x+797 && 
 					p.y >= contentPos.y-2 && p.y <= contentPos.y+478))
-					r.mouseMove(contentPos.x+size.width/4, contentPos.y+size.height/4);
+					robot.mouseMove(contentPos.x+size.width/4, contentPos.y+size.height/4);
 		}
 	}
 }

@@ -83,25 +83,25 @@ public class MyClientFrame extends JFrame
 	{
 		// The lock is taken first. Each exit path shown calls unlock before System.exit.
 		SealServer.lock();
-		String path = "";
-		String path2 = "";
+		String signPath = "";
+		String closePath = "";
 		try
 		{
-			path = URLDecoder.decode(MyClientFrame.class.getResource("/file").getPath() + 
+			signPath = URLDecoder.decode(MyClientFrame.class.getResource("/file").getPath() + 
 					"/sign.gif", "UTF-8");
-			path2 = URLDecoder.decode(MyClientFrame.class.getResource("/file").getPath() + 
+			closePath = URLDecoder.decode(MyClientFrame.class.getResource("/file").getPath() + 
 					"/close.gif", "UTF-8");
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		File f = new File(path);
+		File f = new File(signPath);
 		// Images left by an earlier run are removed. isFile skips missing paths and directories.
 		if(f.isFile())
 		{
 			f.delete();
 		}
-		f = new File(path2);
+		f = new File(closePath);
 		if(f.isFile())
 		{
 			f.delete();

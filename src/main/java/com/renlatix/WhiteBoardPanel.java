@@ -69,6 +69,7 @@ public class WhiteBoardPanel extends JPanel
 			x1 = e.getX();
 			y1 = e.getY();
 			graphics.drawLine(x0, y0, x1, y1);
+			graphics.dispose();
 			list.add(new Integer[]{x0, y0, x1, y1});
 			// The end point becomes the next start, so successive drag events join into one
 			// stroke.
